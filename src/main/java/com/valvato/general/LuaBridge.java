@@ -301,7 +301,7 @@ public class LuaBridge {
         public void run() {
           try {
             final JSONObject configJson = new JSONObject();
-            String lang = getCurrentLauguage();
+            String lang = getCurrentLanguage();
             String country = getCurrentCountry();
             configJson.put("device", android.os.Build.MODEL);
             configJson.put("os", android.os.Build.VERSION.RELEASE);
@@ -389,7 +389,7 @@ public class LuaBridge {
     }
   }
 
-  private static String getCurrentLauguage() {
+  private static String getCurrentLanguage() {
             return Locale.getDefault().getLanguage(); // 获取系统当前使用语言
   }
   /**
@@ -398,7 +398,7 @@ public class LuaBridge {
   private static String getCurrentCountry() {
             return Locale.getDefault().getCountry(); // 获取当前国家代码
   }
-  private static String getCurrentLauguageCode() {
+  private static String getCurrentLanguageCode() {
             return Global.activity.getResources().getConfiguration().locale.getLanguage();
   }
 
@@ -413,7 +413,7 @@ public class LuaBridge {
         @Override
         public void run() {
           try {
-            final String language = getCurrentLauguage(); // 获取系统当前使用语言
+            final String language = getCurrentLanguage(); // 获取系统当前使用语言
             final String country = getCurrentCountry(); // 获取当前国家代码
             final JSONObject obj = new JSONObject();
             obj.put("lang", language);
