@@ -549,7 +549,7 @@ public class LuaBridge {
           try {
             // Invalid params only print a stack trace.
             JSONObject object = new JSONObject(params);
-            Global.taInstance.user_setOnce(object);;
+            Global.taInstance.user_setOnce(object);
           } catch (JSONException e) {
             e.printStackTrace();
           }
