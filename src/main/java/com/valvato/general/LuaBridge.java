@@ -253,7 +253,7 @@ public class LuaBridge {
       @Override
       public void run() {
         // At API level 11 and below, nothing is copied and no toast appears.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
           ClipboardManager clipboard = (ClipboardManager) Global.activity.getSystemService(Context.CLIPBOARD_SERVICE);
           ClipData clip = ClipData.newPlainText("label", params);
           clipboard.setPrimaryClip(clip);
